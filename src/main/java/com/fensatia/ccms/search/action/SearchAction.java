@@ -42,7 +42,7 @@ public class SearchAction extends Action{
 			if (methodName != null
 					&& "search"
 							.equalsIgnoreCase(methodName)) {
-				String idxFilePath = "siteId";
+				String idxFilePath = currentForm.getSiteId();
 				IndexCreate indeCreate = new IndexCreate();
 				indeCreate.addFile(idxFilePath);
 				return mapping.findForward("search");

@@ -15,6 +15,10 @@ public class ContentReaderFactory {
 				return new TextContentReader().read(file);
 			} else if (fileName.endsWith(".htm") || fileName.endsWith(".html") || fileName.endsWith(".jsp")) {
 				return new HtmlContentReader().read(file);
+			} else if (fileName.endsWith(".pdf")) {
+				return new PdfContentReader().read(file);
+			} else if (fileName.endsWith(".doc")) {
+				return new WordContentReader().read(file);
 			} else {
 				return null;
 			}
