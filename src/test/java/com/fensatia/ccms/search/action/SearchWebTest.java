@@ -57,7 +57,7 @@ public class SearchWebTest {
 		try (Stream<Path> paths = Files.walk(source)) {
 			for (Path p : (Iterable<Path>) paths::iterator) {
 				Path target = webapp.resolve(source.relativize(p).toString());
-				if (!Files.isDirectory(target)) {
+				if (!Files.isDirectory(target) && !p.startsWith(source.resolve("file_to_index"))) {
 					Files.copy(p, target);
 				}
 			}
