@@ -18,6 +18,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Stream;
 
 import net.paoding.analysis.analyzer.PaodingAnalyzer;
@@ -240,7 +241,8 @@ public class SearchWebTest {
 			System.setOut(out);
 		}
 		String[] digests = buf.toString("UTF-8").trim().split("\\s+");
-		assertEquals(new SearchAdminService().readSearchXml().get("userName"), digests[0]);
-		assertEquals(new SearchAdminService().readSearchXml().get("passWord"), digests[1]);
+		Map<String, String> searchXml = new SearchAdminService().readSearchXml();
+		assertEquals(searchXml.get("userName"), digests[0]);
+		assertEquals(searchXml.get("passWord"), digests[1]);
 	}
 }
