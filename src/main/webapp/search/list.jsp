@@ -3,10 +3,11 @@
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions"%>
 <c:set var="keyValue" value="${fn:escapeXml(searchForm.keyValue)}" />
 <c:set var="currPage" value="${searchForm.pagination.currPage}" />
+<c:set var="action" value="${pageContext.request.contextPath}/search.do" />
 <html>
 <head><title>站内搜索</title></head>
 <body>
-<form action="${pageContext.request.contextPath}/search.do" method="post">
+<form action="${action}" method="post">
 	<input type="hidden" name="dealMethod" value="searchlist" />
 	<input type="text" name="keyValue" value="${keyValue}" />
 	<input type="submit" value="搜索" />
@@ -17,7 +18,7 @@
 		<p><a href="${entity.href}">${entity.name}</a><br />${entity.result}<br />${entity.lastModifyTime} ${entity.fileSize}</p>
 	</c:forEach>
 	<c:if test="${currPage > 1}">
-		<form action="${pageContext.request.contextPath}/search.do" method="post">
+		<form action="${action}" method="post">
 			<input type="hidden" name="dealMethod" value="searchlist" />
 			<input type="hidden" name="keyValue" value="${keyValue}" />
 			<input type="hidden" name="pagination.currPage" value="${currPage - 1}" />
@@ -25,7 +26,7 @@
 		</form>
 	</c:if>
 	<c:if test="${searchForm.infoEnd < searchForm.resultCount}">
-		<form action="${pageContext.request.contextPath}/search.do" method="post">
+		<form action="${action}" method="post">
 			<input type="hidden" name="dealMethod" value="searchlist" />
 			<input type="hidden" name="keyValue" value="${keyValue}" />
 			<input type="hidden" name="pagination.currPage" value="${currPage + 1}" />

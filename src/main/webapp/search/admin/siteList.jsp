@@ -9,9 +9,10 @@
 	<tr><th>站点Id</th><th>站点名</th><th></th><th>修改</th><th></th></tr>
 	<c:forEach var="site" items="${searchForm.resultList}">
 		<c:set var="siteId" value="${fn:escapeXml(site[0])}" />
+		<c:set var="siteName" value="${fn:escapeXml(site[1])}" />
 		<tr>
 			<td>${siteId}</td>
-			<td>${fn:escapeXml(site[1])}</td>
+			<td>${siteName}</td>
 			<td><form action="${admin}" method="post">
 				<input type="hidden" name="dealMethod" value="deleteSite" />
 				<input type="hidden" name="siteId" value="${siteId}" />
@@ -21,7 +22,7 @@
 				<input type="hidden" name="dealMethod" value="modifySite" />
 				<input type="hidden" name="siteId" value="${siteId}" />
 				<input type="text" name="newSiteId" value="${siteId}" />
-				<input type="text" name="newSiteName" value="${fn:escapeXml(site[1])}" />
+				<input type="text" name="newSiteName" value="${siteName}" />
 				<input type="submit" value="修改" />
 			</form></td>
 			<td><form action="${pageContext.request.contextPath}/search.do" method="post">

@@ -98,14 +98,12 @@ public class SearchWebTest {
 		assertEquals("/search/list.jsp", response.getForwardedUrl());
 	}
 
-	private List<SearchEntity> search(String keyValue, String... params) throws Exception {
-		String[] all = new String[params.length + 4];
-		all[0] = "dealMethod";
-		all[1] = "searchlist";
-		all[2] = "keyValue";
-		all[3] = keyValue;
-		System.arraycopy(params, 0, all, 4, params.length);
-		return call("/search.do", all).getResultList();
+	private List<SearchEntity> search(String keyValue) throws Exception {
+		return search(keyValue, "1");
+	}
+
+	private List<SearchEntity> search(String keyValue, String currPage) throws Exception {
+		return call("/search.do", "dealMethod", "searchlist", "keyValue", keyValue, "pagination.currPage", currPage).getResultList();
 	}
 
 	@Test
@@ -152,7 +150,7 @@ public class SearchWebTest {
 		}
 		buildIndex("1");
 		assertEquals(15, search("paging").size());
-		List<SearchEntity> second = search("paging", "pagination.currPage", "2");
+		List<SearchEntity> second = search("paging", "2");
 		assertEquals(5, second.size());
 		SearchForm form = (SearchForm) request.getAttribute("searchForm");
 		assertEquals(20, form.getResultCount());
