@@ -12,7 +12,8 @@
 	<input type="text" name="keyValue" value="${keyValue}" />
 	<input type="submit" value="搜索" />
 </form>
-<c:if test="${not empty searchForm.keyValue}">
+<p>${searchForm.infoMessage}</p>
+<c:if test="${not empty searchForm.keyValue and empty searchForm.infoMessage}">
 	<p>共${searchForm.resultCount}条结果，用时${searchForm.searchTime}毫秒，当前显示第${searchForm.infoStart}-${searchForm.infoEnd}条</p>
 	<c:forEach var="entity" items="${searchForm.resultList}">
 		<p><a href="${entity.href}">${entity.name}</a><br />${entity.result}<br />${entity.lastModifyTime} ${entity.fileSize}</p>

@@ -112,6 +112,7 @@ public class SearchAction extends Action{
 		} catch (Exception e) {
 
 			e.printStackTrace();
+			currentForm.setInfoMessage("操作失败");
 
 		}
 

@@ -27,6 +27,9 @@ public class SearchAdminAction extends Action{
 			HttpServletRequest request, HttpServletResponse response) {
 		SearchForm currentForm = (SearchForm) form;
 		String methodName = currentForm.getDealMethod();
+		if (methodName == null) {
+			methodName = "";
+		}
 		SearchAdminService searchAdminSrevice = new SearchAdminService();
 		GlobalFunc.appPath = super.getServlet().getServletContext().getRealPath("").replaceAll("\\\\", "/");
 		request.getSession().setAttribute("appSearchPath",request.getContextPath().replace("/", ""));

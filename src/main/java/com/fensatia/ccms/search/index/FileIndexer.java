@@ -199,11 +199,14 @@ public class FileIndexer {
 			iReader = IndexReader.open(fs);
 			// 构造目录
 			Directory directory = FSDirectory.getDirectory(fs,false);
-			// 必要的，确保其可用
-			IndexReader.unlock(directory);
-			iReader.deleteDocuments(new Term("path", file));
-			iReader.close();
-			directory.close();
+			try {
+				// 必要的，确保其可用
+				IndexReader.unlock(directory);
+				iReader.deleteDocuments(new Term("path", file));
+			} finally {
+				iReader.close();
+				directory.close();
+			}
 			IndexReader.unlock(directory);
 		}
 	}

@@ -15,6 +15,8 @@ public class IndexCreate {
 			String filePath = GlobalFunc.getFilePath();
 			IndexWriter writer = null;
 			Directory indexDirectory = null;
+			// 建立索引时的异常，关闭资源后抛出
+			Exception failure = null;
 
 			try {
 				try {
@@ -43,6 +45,7 @@ public class IndexCreate {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					failure = e;
 				} finally {
 					if (null != writer) {
 						writer.close();
@@ -56,6 +59,9 @@ public class IndexCreate {
 			} catch (Exception e) {
 				// 关闭资源时的异常只记录，不向外抛出
 				e.printStackTrace();
+			}
+			if (failure != null) {
+				throw failure;
 			}
 		} catch (Exception e) {
 			throw e;

@@ -32,11 +32,13 @@ public class IndexSearch {
 	/*
 	 * 搜索索引
 	 */
-	public  Pagination selectFile(String strSearch, Pagination pages) {
+	public  Pagination selectFile(String strSearch, Pagination pages) throws Exception {
 		List list = new ArrayList();
+		IndexReader iReader = null;
+		Searcher searcher = null;
 		try {
 			String indexPath = GlobalFunc.getIndexPath();
-			IndexReader iReader = IndexReader.open(new File(indexPath));
+			iReader = IndexReader.open(new File(indexPath));
 
 			// 这里strSearch是要查询的内容。
 			int limit = 0;
@@ -51,7 +53,7 @@ public class IndexSearch {
 					new StandardAnalyzer()).parse(strSearch);
 			
 			Sort sort = new Sort("modified", true);
-			Searcher searcher = new IndexSearcher(indexPath);
+			searcher = new IndexSearcher(indexPath);
 			query = query.rewrite(iReader);
 			Hits hits = searcher.search(query, sort);
 
@@ -150,15 +152,17 @@ public class IndexSearch {
 				}
 			}
 		}
-		if (searcher != null) {
-			searcher.close();
-		}
-		}
-		if (iReader != null) {
-			iReader.close();
 		}
 		}catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
+		} finally {
+			if (searcher != null) {
+				searcher.close();
+			}
+			if (iReader != null) {
+				iReader.close();
+			}
 		}
 		pages.setData(list);
 		return pages;

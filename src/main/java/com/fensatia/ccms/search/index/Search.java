@@ -49,8 +49,8 @@ public class Search {
 					highlighter.getBestFragments(tokenStream, contents, maxNumFragmentsRequired, fragmentSeparator);
 				}
 			}
-			indexReader.close();
 		}
+		indexReader.close();
 		searcher.close();
 	}
 

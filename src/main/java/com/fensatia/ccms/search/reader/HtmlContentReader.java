@@ -13,9 +13,8 @@ class HtmlContentReader implements IContentReader {
 
 	public String read(File file) throws IOException {
 		String content = "";
-		try {
-			FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
-			Reader reader = new InputStreamReader(fileInputStream, "UTF-8");
+		try (FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
+				Reader reader = new InputStreamReader(fileInputStream, "UTF-8")) {
 			char[] buffer = new char[1024];
 			int n = 0;
 			while ((n = reader.read(buffer)) != -1) {

@@ -30,6 +30,8 @@ class PdfContentReader implements IContentReader {
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new IOException("Error decrypting document: " + e);
+		} finally {
+			document.close();
 		}
 		return retval;
 	}

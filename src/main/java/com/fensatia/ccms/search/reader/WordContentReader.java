@@ -13,8 +13,7 @@ class WordContentReader implements IContentReader {
 
 	public String read(File file) throws IOException {
 		String retval = null;
-		try {
-			FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
+		try (FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath())) {
 			WordExtractor extractor = new WordExtractor(fileInputStream);
 			String contents = extractor.getText();
 			if (contents != null && contents.trim().length() > 0) {

@@ -44,26 +44,27 @@ public class SearchAdminService {
 
 	public boolean changePassWord(String oldPassWord, String newPassWord) {
 		Map<String, String> map = readSearchXml();
-		String p = map.get("passWord");
+		String p = map == null ? null : map.get("passWord");
 		if (!StringUtil.encryptMD5(oldPassWord).equals(p)) {
 			return false;
 		} else {
-			saveSearchXml(StringUtil.encryptMD5(newPassWord));
-			return true;
+			return saveSearchXml(StringUtil.encryptMD5(newPassWord));
 		}
 	}
 
-	public void saveSearchXml(String passWord) {
+	public boolean saveSearchXml(String passWord) {
 		SAXReader xmlReader = new SAXReader();
 		Document document = null;
-		try {
+		try (FileInputStream fileInputStream = new FileInputStream(GlobalFunc.appPath + "/search/admin/conf/search.xml")) {
 			// 读取xml文档
-			document = xmlReader.read(new FileInputStream(GlobalFunc.appPath + "/search/admin/conf/search.xml"));
+			document = xmlReader.read(fileInputStream);
 			document.selectSingleNode("//fensatia//search//password").setText(passWord);
 			OutputFormat outputFormat = OutputFormat.createPrettyPrint();
 			outputFormat.setEncoding("utf-8");
 			XMLWriter tXMLWrite = new XMLWriter(new FileOutputStream(new File(GlobalFunc.appPath + "/search/admin/conf/search.xml")), outputFormat);
 			tXMLWrite.write(document);
+			tXMLWrite.close();
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
@@ -73,6 +74,7 @@ public class SearchAdminService {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	public void deleteSiteXml(String id) {
@@ -192,8 +194,7 @@ public class SearchAdminService {
 	@SuppressWarnings("unchecked")
 	public final Map<String, String> readSearchXml() {
 		Map<String, String> returnMap = new Hashtable<String, String>();
-		try {
-			FileInputStream fileInputStream = new FileInputStream(GlobalFunc.appPath + "/search/admin/conf/search.xml");
+		try (FileInputStream fileInputStream = new FileInputStream(GlobalFunc.appPath + "/search/admin/conf/search.xml")) {
 			Document document = new SAXReader().read(fileInputStream);
 			Element element = document.getRootElement();
 			Iterator<Element> k = element.elementIterator("search");
@@ -201,7 +202,7 @@ public class SearchAdminService {
 			returnMap.put("userName", element.elementText("username"));
 			returnMap.put("passWord", element.elementText("password"));
 			return returnMap;
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			e.printStackTrace();
 		} catch (DocumentException e) {
 			e.printStackTrace();

@@ -2,10 +2,12 @@ package com.fensatia.ccms.search.action;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import com.fensatia.ccms.search.domain.SearchEntity;
 import com.fensatia.ccms.search.form.SearchForm;
+import com.fensatia.ccms.search.index.IndexCreate;
 import com.fensatia.ccms.search.index.Search;
 import com.fensatia.ccms.search.service.SearchAdminService;
 import com.fensatia.ccms.search.util.GlobalFunc;
@@ -23,6 +25,9 @@ import java.util.stream.Stream;
 
 import net.paoding.analysis.analyzer.PaodingAnalyzer;
 
+import org.apache.lucene.analysis.standard.StandardAnalyzer;
+import org.apache.lucene.index.IndexWriter;
+import org.apache.lucene.store.LockObtainFailedException;
 import org.apache.struts.action.ActionServlet;
 import org.junit.After;
 import org.junit.Before;
@@ -106,13 +111,34 @@ public class SearchWebTest {
 		return call("/search.do", "dealMethod", "searchlist", "keyValue", keyValue, "pagination.currPage", currPage).getResultList();
 	}
 
+	/** 本进程打开着的临时目录（webapp副本、索引）下的文件数 */
+	private long openFiles() throws Exception {
+		String root = temp.getRoot().getCanonicalPath();
+		long n = 0;
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			if (fd.getCanonicalPath().startsWith(root)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** PDFBox在java.io.tmpdir下的暂存文件数 */
+	private static long pdfboxScratchFiles() {
+		return Stream.of(new File(System.getProperty("java.io.tmpdir")).list()).filter(f -> f.startsWith("pdfbox")).count();
+	}
+
 	@Test
 	public void buildIndexThenSearchFindsEveryKindOfDocument() throws Exception {
 		doc("a.txt", "plain subscribe text");
 		doc("b.html", "<html><body><h1>新闻</h1> <p>网站内容</p></body></html>");
 		Files.copy(getClass().getResourceAsStream("/fixtures/fixture.pdf"), docs.resolve("c.pdf"));
 		Files.copy(getClass().getResourceAsStream("/fixtures/fixture.doc"), docs.resolve("d.doc"));
+		doc("e.doc", "not a word document");
+		long scratchFiles = pdfboxScratchFiles();
 		buildIndex("1");
+		assertEquals(0, openFiles());
+		assertEquals(scratchFiles, pdfboxScratchFiles());
 		String[][] cases = { { "subscribe", "a.txt" }, { "新闻", "b" }, { "pdffixture", "c.pdf" }, { "wordfixture", "d.doc" } };
 		for (String[] c : cases) {
 			List<SearchEntity> results = search(c[0]);
@@ -134,6 +160,17 @@ public class SearchWebTest {
 		buildIndex("1");
 		buildIndex("1");
 		assertEquals(1, search("subscribe").size());
+	}
+
+	@Test
+	public void indexingFailsWhileAnotherWriterHoldsTheIndex() throws Exception {
+		doc("a.txt", "plain subscribe text");
+		IndexWriter held = new IndexWriter(GlobalFunc.getIndexPath(), new StandardAnalyzer(), true);
+		try {
+			assertThrows(LockObtainFailedException.class, () -> new IndexCreate().addFile("1"));
+		} finally {
+			held.close();
+		}
 	}
 
 	@Test
@@ -159,11 +196,14 @@ public class SearchWebTest {
 	}
 
 	@Test
-	public void emptyKeywordGivesNoResults() throws Exception {
+	public void emptyOrUnparsableKeywordGivesNoResults() throws Exception {
 		doc("a.txt", "plain subscribe text");
 		buildIndex("1");
 		assertTrue(search("").isEmpty());
 		assertEquals("/search/list.jsp", response.getForwardedUrl());
+		search("AND");
+		assertEquals("/search/list.jsp", response.getForwardedUrl());
+		assertEquals(0, openFiles());
 	}
 
 	@Test
@@ -200,6 +240,7 @@ public class SearchWebTest {
 		assertFalse("0".equals(form.getInfoMessage()));
 		form = call("/searchAdmin.do", "dealMethod", "changePassWord", "passWord", "PASSWORD_PLACEHOLDER", "newPassWord", "new");
 		assertEquals("0", form.getInfoMessage());
+		assertEquals(0, openFiles());
 		call("/searchAdmin.do", "dealMethod", "checkLogin", "userName", "admin", "passWord", "new");
 		assertEquals("/search/admin/siteList.jsp", response.getForwardedUrl());
 	}
