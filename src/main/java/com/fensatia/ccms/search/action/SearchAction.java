@@ -42,9 +42,9 @@ public class SearchAction extends Action{
 			if (methodName != null
 					&& "search"
 							.equalsIgnoreCase(methodName)) {
-				String idxFilePath = currentForm.getSiteId();
-				IndexCreate indeCreate = new IndexCreate();
-				indeCreate.addFile(idxFilePath);
+				String siteId = currentForm.getSiteId();
+				IndexCreate indexCreate = new IndexCreate();
+				indexCreate.addFile(siteId);
 				return mapping.findForward("search");
 			} else if (methodName != null
 					&& ("searchlist"

@@ -33,14 +33,14 @@ public class FileIndexer {
 	 * 
 	 * @param indexfile
 	 *            文件或者目录
-	 * @param idxFilePath
+	 * @param siteId
 	 *            站点Id
 	 * @param iWriter
 	 *            索引
 	 * @return
 	 * @throws Exception
 	 */
-	public IndexWriter makeIndex(String indexfile, String idxFilePath,
+	public IndexWriter makeIndex(String indexfile, String siteId,
 			IndexWriter iWriter) throws Exception {
 		boolean create = false;
 
@@ -71,15 +71,15 @@ public class FileIndexer {
 		iWriter.setMergeFactor(20);
 		iWriter.setUseCompoundFile(false);
 		if (file != null && !file.isDirectory()) {
-			iWriter = indexFile(file, idxFilePath, iWriter);
+			iWriter = indexFile(file, siteId, iWriter);
 		} else {
 			for (int i = 0; i < files.length; i++) {
 				if (files[i].isDirectory()) {
 					iWriter = makeIndex(files[i].getAbsolutePath(),
-							idxFilePath, iWriter);
+							siteId, iWriter);
 				}
 				if (files[i].isFile()) {
-					iWriter = indexFile(files[i], idxFilePath, iWriter);
+					iWriter = indexFile(files[i], siteId, iWriter);
 				}
 			}
 		}
@@ -91,7 +91,7 @@ public class FileIndexer {
 	/**
 	 * @classDesc:为单个文件建立索引
 	 */
-	private IndexWriter indexFile(File file, String idxFilePath,
+	private IndexWriter indexFile(File file, String siteId,
 			IndexWriter iWriter) throws Exception {
 		String contents = null;
 		Document doc = new Document();
@@ -106,7 +106,7 @@ public class FileIndexer {
 					Field.Store.YES, Field.Index.UN_TOKENIZED, Field.TermVector.WITH_POSITIONS_OFFSETS));
 			doc.add(new Field("path", (file.getAbsolutePath()),
 					Field.Store.YES, Field.Index.UN_TOKENIZED, Field.TermVector.WITH_POSITIONS_OFFSETS));
-			doc.add(new Field("siteId", idxFilePath, Field.Store.YES,
+			doc.add(new Field("siteId", siteId, Field.Store.YES,
 					Field.Index.UN_TOKENIZED, Field.TermVector.WITH_POSITIONS_OFFSETS));
 			String fileSize = file.length() / 1024 + "";
 			if (fileSize.equals("0")) {

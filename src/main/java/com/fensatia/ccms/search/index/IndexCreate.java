@@ -10,7 +10,7 @@ import org.apache.lucene.store.Directory;
 
 public class IndexCreate {
 
-	public void addFile(String idxFilePath) throws Exception {
+	public void addFile(String siteId) throws Exception {
 		try {
 			String filePath = GlobalFunc.getFilePath();
 			IndexWriter writer = null;
@@ -37,7 +37,7 @@ public class IndexCreate {
 					if(iReader != null){
 						iReader.close();
 					}
-					writer = indexer.makeIndex(filePath, idxFilePath, writer);
+					writer = indexer.makeIndex(filePath, siteId, writer);
 					if (writer != null) {
 						writer.optimize();
 						writer.close();
