@@ -51,8 +51,7 @@ public class SearchAction extends Action{
 							.equalsIgnoreCase(methodName) || "searchlistmsg"
 							.equalsIgnoreCase(methodName))) {
 
-				Pagination pages = new Pagination();
-				pages = currentForm.getPagination();
+				Pagination pages = currentForm.getPagination();
 
 				IndexSearch indexSearch = new IndexSearch();
 				String keyValue = "";
@@ -74,7 +73,7 @@ public class SearchAction extends Action{
 				currentForm.setPagination(pages);
 				long infoStart = 0;
 				long infoEnd = 0;
-				if (pages.maxRowCount < 15) {
+				if (pages.maxRowCount < pages.rowsPerPage) {
 					// 至多有一页
 					infoStart = 1;
 					infoEnd = pages.maxRowCount;
@@ -94,7 +93,7 @@ public class SearchAction extends Action{
 						infoStart = 1;
 					}
 					
-					if (pages.maxRowCount < 15) {
+					if (pages.maxRowCount < pages.rowsPerPage) {
 						infoEnd = pages.maxRowCount;
 					} else {
 						infoEnd = pages.rowsPerPage;

@@ -6,7 +6,6 @@ import java.io.File;
 
 import org.apache.lucene.index.IndexReader;
 import org.apache.lucene.index.IndexWriter;
-import org.apache.lucene.store.Directory;
 
 public class IndexCreate {
 
@@ -14,7 +13,6 @@ public class IndexCreate {
 		try {
 			String filePath = GlobalFunc.getFilePath();
 			IndexWriter writer = null;
-			Directory indexDirectory = null;
 			// 建立索引时的异常，关闭资源后抛出
 			Exception failure = null;
 
@@ -49,10 +47,6 @@ public class IndexCreate {
 				} finally {
 					if (null != writer) {
 						writer.close();
-					}
-
-					if (null != indexDirectory) {
-						indexDirectory.close();
 					}
 
 				}

@@ -41,7 +41,6 @@ public class IndexSearch {
 			iReader = IndexReader.open(new File(indexPath));
 
 			// 这里strSearch是要查询的内容。
-			int limit = 0;
 			int start = 0;
 
 			String[] fields = { "filename", "content" };// 从filename,content字段要查询的内容
@@ -79,19 +78,16 @@ public class IndexSearch {
 			int rowsPerPage = pages.rowsPerPage;
 
 			start = (currPage - 1) * rowsPerPage;
-			limit = currPage;
-			pages.currPage = limit;
 			pages.maxRowCount = len;
-			int startResult = start;
 			int endResult = 0;
 			
-			if(len < rowsPerPage+startResult){
+			if(len < rowsPerPage+start){
 				endResult= (int) len;
 			}else{
-				endResult = rowsPerPage+startResult;
+				endResult = rowsPerPage+start;
 			}
 
-			for (index = startResult; index < endResult; index ++) {
+			for (index = start; index < endResult; index ++) {
 				SearchEntity entity = new SearchEntity();
 				String content = hits.doc(index).getField("content")
 						.stringValue();
