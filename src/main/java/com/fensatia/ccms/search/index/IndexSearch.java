@@ -108,20 +108,20 @@ public class IndexSearch {
 					if(obj != null && obj.length > 0 && obj[0].equals(siteIdIndex) && !(StringUtil.contains(fPath,path))){
 						fPath = fPath + "," + path;
 						fileNames = fileNames + "," + fileName;
-						String contents = "...";
+						String fragmentSeparator = "...";
 						TokenStream tokenStream = TokenSources.getTokenStream(
 								(TermPositionVector) iReader.getTermFreqVector(
 										hits.id(index), "content"));
-						TokenStream tokenStream1 = TokenSources.getTokenStream(
+						TokenStream fileNameTokenStream = TokenSources.getTokenStream(
 								(TermPositionVector) iReader.getTermFreqVector(
 										hits.id(index), "filename"));
 						if (null != content) {
 							if (null != fileName) {
-								name = highlighter.getBestFragments(tokenStream1,
+								name = highlighter.getBestFragments(fileNameTokenStream,
 										fileName, 1, "...");
 							}
 							result = highlighter.getBestFragments(tokenStream,
-									content, 3, contents);
+									content, 3, fragmentSeparator);
 							// 链接从file_to_index目录开始截取
 							int startIndex = 0;
 							if (path.indexOf("file_to_index") > 0) {

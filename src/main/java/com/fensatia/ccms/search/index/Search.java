@@ -42,7 +42,7 @@ public class Search {
 			for (int i = 0; i < hits.length(); i++) {
 				int maxNumFragmentsRequired = 5;
 				String fragmentSeparator = "...";
-				String contents = hits.doc(i).getField("content").stringValue();
+				String contents = hits.doc(i).getField(FIELD_NAME).stringValue();
 				TermPositionVector tpv = (TermPositionVector) indexReader.getTermFreqVector(hits.id(i), FIELD_NAME);
 				TokenStream tokenStream = TokenSources.getTokenStream(tpv);
 				if (null != contents) {

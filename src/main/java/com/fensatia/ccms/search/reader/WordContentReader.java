@@ -26,7 +26,7 @@ class WordContentReader implements IContentReader {
 	}
 
 	public static void main(String[] args) throws IOException {
-		WordContentReader a = new WordContentReader();
-		System.out.println(a.read(new File("D:\\index\\DEMO_SYS1.0_项目开发管理_功能规格说明书.doc")));
+		WordContentReader reader = new WordContentReader();
+		System.out.println(reader.read(new File("D:\\index\\DEMO_SYS1.0_项目开发管理_功能规格说明书.doc")));
 	}
 }

@@ -61,9 +61,9 @@ public class SearchAdminService {
 			document.selectSingleNode("//fensatia//search//password").setText(passWord);
 			OutputFormat outputFormat = OutputFormat.createPrettyPrint();
 			outputFormat.setEncoding("utf-8");
-			XMLWriter tXMLWrite = new XMLWriter(new FileOutputStream(new File(GlobalFunc.appPath + "/search/admin/conf/search.xml")), outputFormat);
-			tXMLWrite.write(document);
-			tXMLWrite.close();
+			XMLWriter xmlWriter = new XMLWriter(new FileOutputStream(new File(GlobalFunc.appPath + "/search/admin/conf/search.xml")), outputFormat);
+			xmlWriter.write(document);
+			xmlWriter.close();
 			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
